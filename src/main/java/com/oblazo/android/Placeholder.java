@@ -1,0 +1,4 @@
+package com.oblazo.android;
+
+class Placeholder {
+}
