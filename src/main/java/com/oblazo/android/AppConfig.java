@@ -2,7 +2,7 @@ package com.oblazo.android;
 
 import android.content.Context;
 
-import com.oblazo.android.commons.preferences.Preferences;
+import com.oblazo.android.commons.utils.Preferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;

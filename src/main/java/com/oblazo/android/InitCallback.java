@@ -7,7 +7,7 @@ import com.oblazo.android.api.request.DeviceRequest;
 import com.oblazo.android.api.request.EventRequest;
 import com.oblazo.android.callback.MessageCallback;
 import com.oblazo.android.commons.callback.ApiCallback;
-import com.oblazo.android.commons.preferences.Preferences;
+import com.oblazo.android.commons.utils.Preferences;
 
 import org.json.JSONObject;
 

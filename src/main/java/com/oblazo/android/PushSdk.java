@@ -9,7 +9,7 @@ import com.oblazo.android.api.request.PlatformRequest;
 import com.oblazo.android.callback.Callback;
 import com.oblazo.android.callback.MessageCallback;
 import com.oblazo.android.callback.ResultCallback;
-import com.oblazo.android.commons.preferences.Preferences;
+import com.oblazo.android.commons.utils.Preferences;
 
 /**
  * Class in charge of managing the SDK.
@@ -107,7 +107,7 @@ public class PushSdk {
     }
 
     public static void saveAppKey(Context context, String appKey) {
-        Preferences.setUserId(context, appKey);
+        Preferences.setActivityClassName(context, appKey);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblazo.android.api.ApiRequests;
 import com.oblazo.android.api.request.EventRequest;
 import com.oblazo.android.callback.Callback;
-import com.oblazo.android.commons.preferences.Preferences;
+import com.oblazo.android.commons.utils.Preferences;
 import com.oblazo.android.notification.ServerResponse;
 import com.oblazo.android.storage.Storage;
 

@@ -499,7 +499,7 @@ public class PushNotifier {
      * @param button             Button index
      * @return HiddenAcitvity pending intent.
      */
-    protected PendingIntent createPendingIntent(NotificationAction notificationAction, int button) {
+    protected PendingIntent createPendingIntent(Action notificationAction, int button) {
         try {
             //Create an intent for the event
             Intent intent = notificationAction.toIntent(context);

@@ -47,6 +47,7 @@ final class RequestTask implements Runnable
 				httpsConnection.setRequestMethod(method);
 				httpsConnection.setRequestProperty("Content-Type", "application/json");
 				httpsConnection.setRequestProperty("x-app-android", request.getPackageName());
+				httpsConnection.setDoOutput(!"GET".equals(method));
 				httpsConnection.connect();
 
 				if (!"GET".equals(method))
