@@ -84,7 +84,7 @@ public class SdkFlowsTest {
         Preferences.setDeviceId(context, "device-unknown");
         MessageRecorder callback = new MessageRecorder();
         PushSdk.initialize(context, new AppConfig.ConfigBuilder(APP_KEY, "push-token").build(), callback);
-        await(() -> callback.error != null);
+        await(() -> callback.error != null && server.events("visit") == 1);
 
         assertTrue(callback.error, callback.error.startsWith("404: "));
         assertNull(callback.updated);
