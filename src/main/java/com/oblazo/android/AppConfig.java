@@ -173,10 +173,10 @@ public class AppConfig {
         if (Preferences.getSyncTimeMinutes(context) == 0 || forceSave) {
             Preferences.setSyncTimeMinutes(context, syncTimeMinutes);
         }
-        if (Preferences.getMaintenanceStart(context) != null || forceSave) {
+        if (Preferences.getMaintenanceStart(context) == null || forceSave) {
             Preferences.setMaintenanceStart(context, maintenanceStart);
         }
-        if (Preferences.getMaintenanceEnd(context) != null || forceSave) {
+        if (Preferences.getMaintenanceEnd(context) == null || forceSave) {
             Preferences.setMaintenanceEnd(context, maintenanceEnd);
         }
         if (forceSave) {

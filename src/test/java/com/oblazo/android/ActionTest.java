@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.oblazo.android.commons.models.Action;
 import com.oblazo.android.commons.utils.Preferences;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,10 @@ public class ActionTest {
         assertEquals("com.oblazo.android", intent.getComponent().getPackageName());
         assertEquals(Activity.class.getName(), intent.getComponent().getClassName());
         assertNull(Preferences.getUserId(context));
+
+        Action untyped = new Action("{}");
+        assertEquals(Activity.class.getName(), untyped.toIntent(context).getComponent().getClassName());
+        assertEquals("app", new JSONObject(untyped.toString()).getString("type"));
 
         intent = intentOf("{\"type\": \"app\", \"app\": \"shop://offers/7\"}");
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -28,6 +28,8 @@ public class AppConfigTest {
         config.saveToPreferences(context);
         assertEquals("stored-user", Preferences.getUserId(context));
         assertEquals("app-key", Preferences.getAppKey(context));
+        assertEquals("01:00", Preferences.getMaintenanceStart(context));
+        assertEquals("05:00", Preferences.getMaintenanceEnd(context));
 
         config.saveForced(context, true);
         assertEquals("new-user", Preferences.getUserId(context));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.oblazo.android.api.ApiRequests;
+import com.oblazo.android.api.callback.DeviceCallback;
 import com.oblazo.android.api.request.EventRequest;
 import com.oblazo.android.callback.Callback;
 import com.oblazo.android.callback.ResultCallback;
@@ -88,6 +89,24 @@ public class SdkFlowsTest {
 
         assertTrue(callback.error, callback.error.startsWith("404: "));
         assertNull(callback.updated);
+    }
+
+    @Test
+    public void initializeWithoutAReachableServerEndsInError() throws Exception {
+        server.api.stop();
+        MessageRecorder callback = new MessageRecorder();
+        PushSdk.initialize(context, new AppConfig.ConfigBuilder(APP_KEY, "push-token").build(), callback);
+        await(() -> callback.error != null);
+
+        assertTrue(callback.error, callback.error.startsWith("-1: "));
+    }
+
+    @Test
+    public void answerWhoseDataIsNoObjectReachesTheCallback() throws Exception {
+        TopicRecorder callback = new TopicRecorder();
+        new DeviceCallback(context, callback).parseResponse(200, "OK", new JSONObject("{\"data\": \"done\"}"));
+
+        assertEquals(0, callback.topics.length);
     }
 
     @Test

@@ -353,7 +353,9 @@ public class PushNotifier {
             if (urlToImage != null) {
                 try {
                     URL url = new java.net.URL(urlToImage);
-                    image = BitmapFactory.decodeStream(url.openStream());
+                    try (InputStream stream = url.openStream()) {
+                        image = BitmapFactory.decodeStream(stream);
+                    }
                 } catch (Exception exp) {
                     logger.error("Error ->" + exp.getMessage());
                     logger.send();

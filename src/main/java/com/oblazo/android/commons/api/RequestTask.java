@@ -52,9 +52,11 @@ final class RequestTask implements Runnable
 
 				if (!"GET".equals(method))
 				{
-					BufferedOutputStream outputStream = new BufferedOutputStream(httpsConnection.getOutputStream());
-					outputStream.write(request.getBody().getBytes());
-					outputStream.flush();
+					try (BufferedOutputStream outputStream = new BufferedOutputStream(httpsConnection.getOutputStream()))
+					{
+						outputStream.write(request.getBody().getBytes());
+						outputStream.flush();
+					}
 				}
 
 				int responseCode = httpsConnection.getResponseCode();
@@ -63,14 +65,15 @@ final class RequestTask implements Runnable
 				String responseBody = "";
 				if (responseCode >= HttpsURLConnection.HTTP_OK && responseCode < HttpsURLConnection.HTTP_MULT_CHOICE)
 				{
-					BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 					StringBuilder sb = new StringBuilder();
-					String line;
-					while ((line = br.readLine()) != null)
+					try (BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream())))
 					{
-						sb.append(line).append("\n");
+						String line;
+						while ((line = br.readLine()) != null)
+						{
+							sb.append(line).append("\n");
+						}
 					}
-					br.close();
 					try
 					{
 						jsonObject = new JSONObject(sb.toString());
@@ -113,6 +116,10 @@ final class RequestTask implements Runnable
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			if (callback != null)
+			{
+				callback.parseResponse(-1, e.getMessage(), null);
+			}
 		}
 	}
 

@@ -48,8 +48,8 @@ public class Action
     // Related topics
     private String[] topics;
 
-    // Action type
-    private ActionType type;
+    // Action type, APP when the JSON names none
+    private ActionType type = ActionType.APP;
 
     // Related app
     private String app;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.oblazo.android.commons.callback.ApiCallback;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,7 +41,7 @@ public class ApiResponse
                 if (responseJSON.has("data")) {
 
                     Object dataObject = responseJSON.get("data");
-                    if (dataObject instanceof JSONArray) {
+                    if (!(dataObject instanceof JSONObject)) {
 
                         data = responseJSON;
                     } else {
