@@ -23,6 +23,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import com.oblazo.android.DrawableIds;
 import com.oblazo.android.DrawableRes;
 import com.oblazo.android.HiddenActivity;
@@ -54,7 +57,7 @@ public class PushNotifier {
     private Context context;
     private PackageManager pm;
     private ApplicationInfo ai;
-    private androidx.core.app.l.d_2 builder;
+    private NotificationCompat.Builder builder;
 
     private Bitmap smallIcon = null, largeIcon = null;
     NotificationData notification;
@@ -82,7 +85,7 @@ public class PushNotifier {
         return notificationChannel;
     }
 
-    private void startGifAnimation(final NotificationManager notificationManager, final androidx.core.app.l.d_2 builder, final Bitmap[] bitmaps) {
+    private void startGifAnimation(final NotificationManager notificationManager, final NotificationCompat.Builder builder, final Bitmap[] bitmaps) {
 
         new Thread(new Runnable() {
             @Override
@@ -100,7 +103,7 @@ public class PushNotifier {
                                 Thread.sleep(3000);
                                 controler++;
                             }
-                            notificationManager.notify(notification.getId(), builder.a());
+                            notificationManager.notify(notification.getId(), builder.build());
                             if (controler >= 5) {
                                 finish = true;
                             }
@@ -119,21 +122,21 @@ public class PushNotifier {
         }).start();
     }
 
-    private void applyFullWidthLayout(androidx.core.app.l.d_2 builder, Bitmap image) {
+    private void applyFullWidthLayout(NotificationCompat.Builder builder, Bitmap image) {
         try {
             RemoteViews customFullWidth = new RemoteViews(context.getPackageName(), LayoutIds.notification_custom_full_width);
             if (image != null) {
                 customFullWidth.setImageViewBitmap(IdRes.image, image);
             }
-            builder.b(customFullWidth);
-            builder.c(customFullWidth);
+            builder.setCustomContentView(customFullWidth);
+            builder.setCustomHeadsUpContentView(customFullWidth);
         } catch (Exception e) {
             logger.error("Error customFullWidth->" + e.getMessage());
             logger.send();
         }
     }
 
-    private void applyBigContentLayout(androidx.core.app.l.d_2 builder, Bitmap image, String mainColor) {
+    private void applyBigContentLayout(NotificationCompat.Builder builder, Bitmap image, String mainColor) {
         try {
             RemoteViews customBigContent = new RemoteViews(context.getPackageName(), LayoutIds.notification_custom_big_content);
 
@@ -171,8 +174,8 @@ public class PushNotifier {
             }
 
             customBigContent.setImageViewBitmap(IdRes.image, image);
-            builder.a(customBigContent);
-            builder.a(new androidx.core.app.l.b_2());
+            builder.setCustomBigContentView(customBigContent);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
             if (notification.getButtons() != null && notification.getButtons().length > 0) {
                 NotificationButton[] buttons = notification.getButtons();
@@ -194,7 +197,7 @@ public class PushNotifier {
         }
     }
 
-    private void applyBasicLayout(androidx.core.app.l.d_2 builder, String mainColor) {
+    private void applyBasicLayout(NotificationCompat.Builder builder, String mainColor) {
         try {
             RemoteViews customBasic = new RemoteViews(context.getPackageName(), LayoutIds.notification_custom_base);
 
@@ -234,8 +237,8 @@ public class PushNotifier {
                 customBasic.setViewVisibility(IdRes.icon_content, View.VISIBLE);
             }
 
-            builder.b(customBasic);
-            builder.c(customBasic);
+            builder.setCustomContentView(customBasic);
+            builder.setCustomHeadsUpContentView(customBasic);
         } catch (Exception e) {
             logger.error("Error customBasic->" + e.getMessage());
             logger.send();
@@ -243,7 +246,7 @@ public class PushNotifier {
         }
     }
 
-    private void applyHalfWidthLayout(androidx.core.app.l.d_2 builder, String mainColor, Bitmap image) {
+    private void applyHalfWidthLayout(NotificationCompat.Builder builder, String mainColor, Bitmap image) {
         try {
             RemoteViews customHalfWidth = new RemoteViews(context.getPackageName(), LayoutIds.notification_custom_half_width);
 
@@ -282,8 +285,8 @@ public class PushNotifier {
             }
 
 
-            builder.b(customHalfWidth);
-            builder.c(customHalfWidth);
+            builder.setCustomContentView(customHalfWidth);
+            builder.setCustomHeadsUpContentView(customHalfWidth);
         } catch (Exception e) {
             logger.error("Error customHalfWidth->" + e.getMessage());
             logger.send();
@@ -393,24 +396,24 @@ public class PushNotifier {
         if (notificationManager != null) {
             try {
                 if (Build.VERSION.SDK_INT < 26) {
-                    builder = new androidx.core.app.l.d_2(context, null);
+                    builder = new NotificationCompat.Builder(context, null);
                     Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    builder.a(sound);
-                    builder.a(new long[]{100, 300});
-                    builder.a(Color.GREEN, 300, 100);
+                    builder.setSound(sound);
+                    builder.setVibrate(new long[]{100, 300});
+                    builder.setLights(Color.GREEN, 300, 100);
                 } else {
                     NotificationChannel channel = createChannel();
                     notificationManager.createNotificationChannel(channel);
-                    builder = new androidx.core.app.l.d_2(context, channel.getId());
-                    builder.a(1);
+                    builder = new NotificationCompat.Builder(context, channel.getId());
+                    builder.setVisibility(Notification.VISIBILITY_PUBLIC);
                 }
 
                 String mainColor = context.getResources().getString(StringRes.colorNotificationDefault);
-                builder.b(b.g.a.a_2.a(context, StringRes.colorNotificationDefault));
+                builder.setColor(ContextCompat.getColor(context, StringRes.colorNotificationDefault));
                 if (color != 0) {
                     try {
                         mainColor = context.getResources().getString(color);
-                        builder.b(b.g.a.a_2.a(context, color));
+                        builder.setColor(ContextCompat.getColor(context, color));
                     } catch (Resources.NotFoundException exp) {
                         logger.error("Error -> Color resource not found");
                         logger.send();
@@ -419,30 +422,30 @@ public class PushNotifier {
                 if (smallIconResId != 0) {
                     smallIcon = BitmapFactory.decodeResource(context.getResources(), smallIconResId);
                     smallIcon = BitmapTinter.tint(smallIcon, mainColor);
-                    builder.f(smallIconResId);
+                    builder.setSmallIcon(smallIconResId);
                 } else {
                     smallIcon = BitmapFactory.decodeResource(context.getResources(), DrawableRes.ic_launcher_foreground);
                     smallIcon = BitmapTinter.tint(smallIcon, mainColor);
-                    builder.f(DrawableRes.ic_launcher_foreground);
+                    builder.setSmallIcon(DrawableRes.ic_launcher_foreground);
                 }
                 if (notification.getLargeIconUrl() != null) {
                     largeIcon = downloadBitmap(notification.getLargeIconUrl());
                 }
 
                 if (largeIcon != null) {
-                    builder.a(largeIcon);
+                    builder.setLargeIcon(largeIcon);
                 }
 
-                builder.c(notification.getTitle());
-                builder.b(notification.getBody());
-                builder.a(createPendingIntent(notification.getAction(), 0));
+                builder.setContentTitle(notification.getTitle());
+                builder.setContentText(notification.getBody());
+                builder.setContentIntent(createPendingIntent(notification.getAction(), 0));
 
                 //Set buttons asociated with the notification
                 if (notification.getButtons() != null && notification.getButtons().length > 0) {
                     NotificationButton[] buttons = notification.getButtons();
-                    builder.a(new androidx.core.app.l.a_2.a_3(0, buttons[0].getText(), createPendingIntent(buttons[0].getAction(), 1)).a());
+                    builder.addAction(new NotificationCompat.Action.Builder(0, buttons[0].getText(), createPendingIntent(buttons[0].getAction(), 1)).build());
                     if (buttons.length > 1) {
-                        builder.a(new androidx.core.app.l.a_2.a_3(0, buttons[1].getText(), createPendingIntent(buttons[1].getAction(), 2)).a());
+                        builder.addAction(new NotificationCompat.Action.Builder(0, buttons[1].getText(), createPendingIntent(buttons[1].getAction(), 2)).build());
                     }
                 }
 
@@ -461,15 +464,15 @@ public class PushNotifier {
                     applyBigContentLayout(builder, image, mainColor);
 
                 } else {
-                    builder.a(new androidx.core.app.l.c_2());
+                    builder.setStyle(new NotificationCompat.BigTextStyle());
                 }
 
                 Bitmap[] bitmaps = loadBitmaps(notification.getGifUrls());
-                builder.e(2);
-                builder.a(true);
+                builder.setPriority(Notification.PRIORITY_MAX);
+                builder.setAutoCancel(true);
 
                 if (!notification.isSilent()) {
-                    Notification not_new = builder.a();
+                    Notification not_new = builder.build();
                     notificationManager.notify(notification.getId(), not_new);
 
                     if (bitmaps != null && bitmaps.length > 0 && Build.VERSION.SDK_INT > 23) {
@@ -484,9 +487,9 @@ public class PushNotifier {
         }
     }
 
-    final void updateImage(androidx.core.app.l.d_2 notification, Bitmap image) {
+    final void updateImage(NotificationCompat.Builder notification, Bitmap image) {
         try {
-            notification.b().setImageViewBitmap(IdRes.image, image);
+            notification.getContentView().setImageViewBitmap(IdRes.image, image);
         } catch (Exception e) {
             logger.error("Error updateImage->" + e.getMessage());
             logger.send();
