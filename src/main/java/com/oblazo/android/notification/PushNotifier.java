@@ -93,7 +93,7 @@ public class PushNotifier {
                 try {
                     int position = 0;
                     boolean finish = false;
-                    byte controler = 0;
+                    byte loops = 0;
                     while (!finish) {
                         try {
                             updateImage(builder, bitmaps[position]);
@@ -101,10 +101,10 @@ public class PushNotifier {
                             if (position == bitmaps.length) {
                                 position = 0;
                                 Thread.sleep(3000);
-                                controler++;
+                                loops++;
                             }
                             notificationManager.notify(notification.getId(), builder.build());
-                            if (controler >= 5) {
+                            if (loops >= 5) {
                                 finish = true;
                             }
                             Thread.sleep(1000);
@@ -297,7 +297,7 @@ public class PushNotifier {
         InputStream input = null;
         Bitmap[] frames = null;
         try {
-            input = new java.net.URL(requestURL).openStream();
+            input = new URL(requestURL).openStream();
         } catch (IOException e) {
             logger.error("Error ->" + e.getMessage());
             logger.send();
@@ -355,7 +355,7 @@ public class PushNotifier {
         try {
             if (urlToImage != null) {
                 try {
-                    URL url = new java.net.URL(urlToImage);
+                    URL url = new URL(urlToImage);
                     try (InputStream stream = url.openStream()) {
                         image = BitmapFactory.decodeStream(stream);
                     }
@@ -472,8 +472,7 @@ public class PushNotifier {
                 builder.setAutoCancel(true);
 
                 if (!notification.isSilent()) {
-                    Notification not_new = builder.build();
-                    notificationManager.notify(notification.getId(), not_new);
+                    notificationManager.notify(notification.getId(), builder.build());
 
                     if (bitmaps != null && bitmaps.length > 0 && Build.VERSION.SDK_INT > 23) {
                         startGifAnimation(notificationManager, builder, bitmaps);
@@ -487,9 +486,9 @@ public class PushNotifier {
         }
     }
 
-    final void updateImage(NotificationCompat.Builder notification, Bitmap image) {
+    final void updateImage(NotificationCompat.Builder builder, Bitmap image) {
         try {
-            notification.getContentView().setImageViewBitmap(IdRes.image, image);
+            builder.getContentView().setImageViewBitmap(IdRes.image, image);
         } catch (Exception e) {
             logger.error("Error updateImage->" + e.getMessage());
             logger.send();
