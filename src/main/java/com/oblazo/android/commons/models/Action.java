@@ -132,50 +132,25 @@ public class Action
             if (action.has("type"))
             {
                 String strType = action.getString("type");
-                int typeInt;
                 switch (strType)
                 {
                     case "app":
-                        typeInt = 0;
-                        break;
-                    case "url":
-                        typeInt = 1;
-                        break;
-                    case "call":
-                        typeInt = 2;
-                        break;
-                    case "market":
-                        typeInt = 3;
-                        break;
-                    case "share":
-                        typeInt = 4;
-                        break;
-                    case "no_action":
-                        typeInt = 5;
-                        break;
-                    default:
-                        typeInt = -1;
-                        break;
-                }
-                switch (typeInt)
-                {
-                    case 0:
                     default:
                         type = ActionType.APP;
                         break;
-                    case 1:
+                    case "url":
                         type = ActionType.URL;
                         break;
-                    case 2:
+                    case "call":
                         type = ActionType.CALL;
                         break;
-                    case 3:
+                    case "market":
                         type = ActionType.MARKET;
                         break;
-                    case 4:
+                    case "share":
                         type = ActionType.SHARE;
                         break;
-                    case 5:
+                    case "no_action":
                         type = ActionType.NOACTION;
                         break;
                 }
@@ -231,7 +206,6 @@ public class Action
     {
         Intent intent = null;
         String settingsActivityClassName = null;
-        String deeplink = null;
         switch (type)
         {
             case APP:
@@ -254,8 +228,7 @@ public class Action
                 }
 
                 if (app != null && app.matches("^[A-Za-z0-9]*+\\:\\/\\/.*")) {
-                    deeplink = app;
-                    intent = IntentUtils.createViewIntent(deeplink);
+                    intent = IntentUtils.createViewIntent(app);
                 } else {
                     intent = IntentUtils.createAppIntent(context, settingsActivityClassName);
                 }
@@ -263,8 +236,7 @@ public class Action
             case URL:
                 if (Validator.isNotEmpty(url))
                 {
-                    deeplink = url;
-                    intent = IntentUtils.createViewIntent(deeplink);
+                    intent = IntentUtils.createViewIntent(url);
                 }
                 break;
             case CALL:
@@ -274,8 +246,7 @@ public class Action
                 intent = IntentUtils.createMarketIntent(context, market);
                 if (Validator.isNotEmpty(market))
                 {
-                    deeplink = market;
-                    intent = IntentUtils.createViewIntent(deeplink);
+                    intent = IntentUtils.createViewIntent(market);
                 }
                 break;
             case SHARE:
