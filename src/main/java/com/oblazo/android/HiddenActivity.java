@@ -18,15 +18,15 @@ public class HiddenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("StatisticService.EXTRA_APP_KEY") && intent.hasExtra("StatisticService.EXTRA_PUSH_ID")) {
-            Intent tempIntent = new Intent(getApplicationContext(), StatisticService.class);
-            tempIntent.putExtra("StatisticService.EXTRA_APP_KEY", intent.getStringExtra("StatisticService.EXTRA_APP_KEY"));
-            tempIntent.putExtra("StatisticService.EXTRA_PUSH_ID", intent.getIntExtra("StatisticService.EXTRA_PUSH_ID", 0));
-            tempIntent.putExtra("StatisticService.EXTRA_CLICKED_BUTTON", intent.getIntExtra("StatisticService.EXTRA_CLICKED_BUTTON", 0));
-            tempIntent.putExtra("StatisticService.EXTRA_ACTION_TOPICS", intent.getStringExtra("StatisticService.EXTRA_ACTION_TOPICS"));
-            Bundle tempExtras = new Bundle();
-            tempExtras.putParcelable("StatisticService.EXTRA_INTENT_ACTION", intent.getParcelableExtra("StatisticService.EXTRA_INTENT_ACTION"));
-            tempIntent.putExtras(tempExtras);
-            startService(tempIntent);
+            Intent serviceIntent = new Intent(getApplicationContext(), StatisticService.class);
+            serviceIntent.putExtra("StatisticService.EXTRA_APP_KEY", intent.getStringExtra("StatisticService.EXTRA_APP_KEY"));
+            serviceIntent.putExtra("StatisticService.EXTRA_PUSH_ID", intent.getIntExtra("StatisticService.EXTRA_PUSH_ID", 0));
+            serviceIntent.putExtra("StatisticService.EXTRA_CLICKED_BUTTON", intent.getIntExtra("StatisticService.EXTRA_CLICKED_BUTTON", 0));
+            serviceIntent.putExtra("StatisticService.EXTRA_ACTION_TOPICS", intent.getStringExtra("StatisticService.EXTRA_ACTION_TOPICS"));
+            Bundle extras = new Bundle();
+            extras.putParcelable("StatisticService.EXTRA_INTENT_ACTION", intent.getParcelableExtra("StatisticService.EXTRA_INTENT_ACTION"));
+            serviceIntent.putExtras(extras);
+            startService(serviceIntent);
         }
         finish();
     }

@@ -42,9 +42,9 @@ public class PushSdk {
             cfg.setUserId(Preferences.getUserId(context));
         cfg.saveToPreferences(context);
 
-        PlatformRequest evt = new PlatformRequest(context);
+        PlatformRequest request = new PlatformRequest(context);
         InitCallback initCb = new InitCallback(context, cb, cfg);
-        ApiRequests.fetchApplications(evt, initCb);
+        ApiRequests.fetchApplications(request, initCb);
     }
 
     /**
@@ -54,8 +54,8 @@ public class PushSdk {
      * @param listener
      */
     public static void fetchConfig(Context context, Callback listener) {
-        DeviceRequest evt = new DeviceRequest(context, 0);
-        ApiRequests.updateDevice(evt, listener);
+        DeviceRequest request = new DeviceRequest(context, 0);
+        ApiRequests.updateDevice(request, listener);
     }
 
     /**
@@ -66,9 +66,9 @@ public class PushSdk {
      * @param cb      {@link ResultCallback}.
      */
     public static void subscribeToTopics(Context context, String[] topics, ResultCallback cb) {
-        DeviceRequest evt = new DeviceRequest(context);
-        evt.setTopics(topics);
-        ApiRequests.setDeviceTopics(evt, cb);
+        DeviceRequest request = new DeviceRequest(context);
+        request.setTopics(topics);
+        ApiRequests.setDeviceTopics(request, cb);
     }
 
     /**
@@ -79,9 +79,9 @@ public class PushSdk {
      * @param cb      {@link ResultCallback}.
      */
     public static void unsubscribeFromTopics(Context context, String[] topics, ResultCallback cb) {
-        DeviceRequest evt = new DeviceRequest(context);
-        evt.setTopics(topics);
-        ApiRequests.sendDeviceTopics(evt, cb);
+        DeviceRequest request = new DeviceRequest(context);
+        request.setTopics(topics);
+        ApiRequests.sendDeviceTopics(request, cb);
     }
 
     /**
@@ -91,8 +91,8 @@ public class PushSdk {
      * @param cb      {@link ResultCallback}
      */
     public static void flushQueue(Context context, ResultCallback cb) {
-        DeviceRequest evt = new DeviceRequest(context);
-        ApiRequests.updateDeviceTopics(evt, cb);
+        DeviceRequest request = new DeviceRequest(context);
+        ApiRequests.updateDeviceTopics(request, cb);
     }
 
     /**
@@ -102,12 +102,12 @@ public class PushSdk {
      * @param callback {@link Callback}
      */
     public static void fetchCampaigns(Context context, Callback callback) {
-        DeviceRequest evt = new DeviceRequest(context, 1);
-        ApiRequests.updateDevice(evt, callback);
+        DeviceRequest request = new DeviceRequest(context, 1);
+        ApiRequests.updateDevice(request, callback);
     }
 
-    public static void saveAppKey(Context context, String appKey) {
-        Preferences.setActivityClassName(context, appKey);
+    public static void saveAppKey(Context context, String activityClassName) {
+        Preferences.setActivityClassName(context, activityClassName);
     }
 
     /**
