@@ -7,6 +7,8 @@ import com.oblazo.android.commons.callback.ApiCallback;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Hands the data of a 2xx answer to the callback, any other status to its onError.
  */
@@ -19,7 +21,7 @@ public class ApplicationCallback extends ApiResponse {
     @Override
     public void parseResponse(int statusCode, String message, JSONObject responseJSON) {
         super.parseResponse(statusCode, message, responseJSON);
-        if (this.statusCode >= 200 && this.statusCode < 300) {
+        if (this.statusCode >= HttpURLConnection.HTTP_OK && this.statusCode < HttpURLConnection.HTTP_MULT_CHOICE) {
             store(data);
             if (callback != null) {
                 callback.onSuccess(data);

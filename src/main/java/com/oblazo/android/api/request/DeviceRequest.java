@@ -130,7 +130,7 @@ public class DeviceRequest extends BaseRequest {
      * @return DeviceRequest
      */
     public DeviceRequest withDevice() {
-        this.device.setDeviceId((String) null);
+        this.device.setDeviceId(null);
         this.body = this.buildDevice();
         return this;
     }
