@@ -147,7 +147,7 @@ public class PushNotifier {
             customBigContent.setTextViewText(IdRes.app_name, pm.getApplicationLabel(ai));
             customBigContent.setTextColor(IdRes.app_name, Color.parseColor(mainColor));
 
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 customBigContent.setBoolean(IdRes.time, "setShowRelativeTime", true);
                 customBigContent.setLong(IdRes.time, "setTime", System.currentTimeMillis());
             } else {
@@ -208,7 +208,7 @@ public class PushNotifier {
             customBasic.setTextViewText(IdRes.app_name, pm.getApplicationLabel(ai));
             customBasic.setTextColor(IdRes.app_name, Color.parseColor(mainColor));
 
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 customBasic.setBoolean(IdRes.time, "setShowRelativeTime", true);
                 customBasic.setLong(IdRes.time, "setTime", System.currentTimeMillis());
             } else {
@@ -257,7 +257,7 @@ public class PushNotifier {
             customHalfWidth.setTextViewText(IdRes.app_name, pm.getApplicationLabel(ai));
             customHalfWidth.setTextColor(IdRes.app_name, Color.parseColor(mainColor));
 
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 customHalfWidth.setBoolean(IdRes.time, "setShowRelativeTime", true);
                 customHalfWidth.setLong(IdRes.time, "setTime", System.currentTimeMillis());
             } else {
@@ -395,7 +395,7 @@ public class PushNotifier {
 
         if (notificationManager != null) {
             try {
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     builder = new NotificationCompat.Builder(context, null);
                     Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     builder.setSound(sound);
@@ -474,7 +474,7 @@ public class PushNotifier {
                 if (!notification.isSilent()) {
                     notificationManager.notify(notification.getId(), builder.build());
 
-                    if (bitmaps != null && bitmaps.length > 0 && Build.VERSION.SDK_INT > 23) {
+                    if (bitmaps != null && bitmaps.length > 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         startGifAnimation(notificationManager, builder, bitmaps);
                     }
                 }
